@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
+import com.talritia.clarence.BuildConfig;
 import com.talritia.clarence.R;
 import com.talritia.clarence.google.LocalService;
 import com.talritia.game_services.ads.AdsHandler;
@@ -285,7 +286,7 @@ public class FullActivity extends Cocos2dxActivity {
 					plus.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
-							marketLaunch.setData(Uri.parse("market://details?id=" + main.getClass().getPackage().getName()));
+							marketLaunch.setData(Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID));
 							main.startActivity(marketLaunch);
 							// The prompt is turned off only after the store page has been
 							// launched.
@@ -492,7 +493,7 @@ public class FullActivity extends Cocos2dxActivity {
 				{
 					if (url.startsWith("market") ) {
 						Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
-						marketLaunch.setData(Uri.parse("https://play.google.com/store/apps/dev?id=" + url.replace("market://details?id=", "")));
+						marketLaunch.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + url.replace("market://details?id=", "")));
 				main.startActivity(marketLaunch);
                                 }
 				}catch(Throwable t2){

@@ -12,6 +12,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.talritia.FullActivity;
+import com.talritia.game_services.GLSupportApp;
 
 /**
  * Shows the reminder notification when the alarm set by LocalService fires.
@@ -35,7 +36,7 @@ public class NotifyBroadCast extends BroadcastReceiver{
         PendingIntent contentIntent3 = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), flags);
 
         String mes = context.getResources().getString(R.string.JerryHungry);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, GLSupportApp.NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setDefaults(Notification.DEFAULT_ALL)
                 .setContentIntent(contentIntent3)

@@ -1,0 +1,6 @@
+package com.talritia.game_services.listeners;
+
+public interface OnAdsRequestListener {
+	void onAdFailedToLoad();
+	void onAdLoaded();
+}
