@@ -73,11 +73,7 @@ public class BillingClient {
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ProductDetails product = params.productDetailsParamsList.get(0).productDetails;
-        Store.answer(() -> {
-            List<Purchase> paid = new ArrayList<>();
-            BillingResult result = Store.endFlow(product, paid);
-            listener.onPurchasesUpdated(result, paid.isEmpty() ? null : paid);
-        });
+        Store.answer(() -> Store.endFlow(product, listener));
         return new BillingResult(BillingResponseCode.OK, "");
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
@@ -82,16 +83,16 @@ public class Store {
         return null;
     }
 
-    /** Ends a flow for this product as set, and resets the next flow to unpaid. */
-    static BillingResult endFlow(ProductDetails product, List<Purchase> paid) {
+    /** Ends a flow for this product as set, tells the listener, and resets the next flow to unpaid. */
+    static void endFlow(ProductDetails product, PurchasesUpdatedListener listener) {
         int code = nextFlowCode;
         nextFlowCode = BillingClient.BillingResponseCode.USER_CANCELED;
-        if (code != BillingClient.BillingResponseCode.OK) return new BillingResult(code, "Flow ended");
         for (Purchase purchase : KEPT) {
-            if (purchase.getProducts().contains(product.getProductId()))
-                return new BillingResult(BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, "Item already owned");
+            if (code == BillingClient.BillingResponseCode.OK && purchase.getProducts().contains(product.getProductId()))
+                code = BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED;
         }
-        paid.add(keep(product.getProductId(), product.getProductType()));
-        return new BillingResult(code, "");
+        List<Purchase> paid = code == BillingClient.BillingResponseCode.OK
+                ? Collections.singletonList(keep(product.getProductId(), product.getProductType())) : null;
+        listener.onPurchasesUpdated(new BillingResult(code, ""), paid);
     }
 }
