@@ -55,8 +55,8 @@ public class FullActivity extends Cocos2dxActivity {
 	public native void rateCallback(int i);
 
 	/**
-	 * Set in onCreate. The static entry points reach the activity through this field, so they
-	 * cannot work before then.
+	 * Set in onCreate and cleared when that activity is destroyed. The static entry points reach
+	 * the activity through this field, so they cannot work outside that time.
 	 */
 	static FullActivity main = null;
 
@@ -114,6 +114,7 @@ public class FullActivity extends Cocos2dxActivity {
 	protected void onDestroy() {
 		if(this.serviceHelperActivity!=null)
 			this.serviceHelperActivity.onDestroy(this);
+		if(main == this) main = null;
 		super.onDestroy();
 	}
 

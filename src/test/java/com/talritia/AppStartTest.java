@@ -1,5 +1,6 @@
 package com.talritia;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -19,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +60,16 @@ public class AppStartTest {
 		Launch.start();
 		assertEquals(7, app.getSharedPreferences("SAVE", 0).getInt("TIME", -100));
 		assertEquals(7, FullActivity.TIME);
+	}
+
+	@Test
+	public void destroyedFullActivityIsReleasedUnlessAnotherHasTakenOver() throws Exception {
+		ActivityController<? extends Activity> first = Launch.launcher();
+		ActivityController<? extends Activity> second = Launch.launcher();
+		first.destroy();
+		assertSame(second.get(), FullActivity.main);
+		second.destroy();
+		assertNull(FullActivity.main);
 	}
 
 	@Test

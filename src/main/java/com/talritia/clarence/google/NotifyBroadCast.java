@@ -32,7 +32,7 @@ public class NotifyBroadCast extends BroadcastReceiver{
     }
 
     private void showNotification(Context context) {
-        int flags = PendingIntent.FLAG_CANCEL_CURRENT;
+        int flags = PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         PendingIntent contentIntent3 = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), flags);
 
         String mes = context.getResources().getString(R.string.JerryHungry);
