@@ -234,23 +234,23 @@ public class FullActivity extends Cocos2dxActivity {
 							}
 							else {
 								for (int i = 0; i < inappList.size(); i++) {
-									final ProductDetails player = inappList.get(i);
-									if (player == null) continue;
+									final ProductDetails productDetails = inappList.get(i);
+									if (productDetails == null) continue;
 									if (DEBUG)
-										System.out.println("AZA OnBillingReady getProductId " + player.getProductId());
+										System.out.println("AZA OnBillingReady getProductId " + productDetails.getProductId());
 									if (DEBUG)
-										System.out.println("AZA OnBillingReady getProductId " + player.getTitle());
+										System.out.println("AZA OnBillingReady getProductId " + productDetails.getTitle());
 									if (DEBUG)
-										System.out.println("AZA OnBillingReady getProductId " + player.getDescription());
+										System.out.println("AZA OnBillingReady getProductId " + productDetails.getDescription());
 									if (DEBUG)
-										System.out.println("AZA OnBillingReady getProductId " + player.getOneTimePurchaseOfferDetails().getFormattedPrice());
+										System.out.println("AZA OnBillingReady getProductId " + productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice());
 									if (DEBUG)
-										System.out.println("AZA OnBillingReady getProductId " + player.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
+										System.out.println("AZA OnBillingReady getProductId " + productDetails.getOneTimePurchaseOfferDetails().getPriceCurrencyCode());
 									if (FullActivity.main != null) {
 										// The product id is passed as both productID and name. The
 										// price is micros divided by one million, so 1990000
 										// becomes 1.99.
-										FullActivity.main.onProductRequestSuccessEnd(player.getProductId(), player.getProductId(), player.getTitle(), player.getDescription(), player.getOneTimePurchaseOfferDetails().getFormattedPrice(), player.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0f);
+										FullActivity.main.onProductRequestSuccessEnd(productDetails.getProductId(), productDetails.getProductId(), productDetails.getTitle(), productDetails.getDescription(), productDetails.getOneTimePurchaseOfferDetails().getFormattedPrice(), productDetails.getOneTimePurchaseOfferDetails().getPriceAmountMicros() / 1000000.0f);
 									}
 								}
 							}
@@ -283,8 +283,8 @@ public class FullActivity extends Cocos2dxActivity {
 						}
 					});
 
-					Button plus = dialog.findViewById(R.id.rank_dialog_button3);
-					plus.setOnClickListener(new View.OnClickListener() {
+					Button rate = dialog.findViewById(R.id.rank_dialog_button3);
+					rate.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							Intent marketLaunch = new Intent(Intent.ACTION_VIEW);
 							marketLaunch.setData(Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID));
@@ -298,8 +298,8 @@ public class FullActivity extends Cocos2dxActivity {
 						}
 					});
 
-					Button lai = dialog.findViewById(R.id.rank_dialog_button2);
-					lai.setOnClickListener(new View.OnClickListener() {
+					Button later = dialog.findViewById(R.id.rank_dialog_button2);
+					later.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							// Postpones the prompt. The count restarts at 9, so ten more launches
 							// pass before it can return.
