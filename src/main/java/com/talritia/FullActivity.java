@@ -131,7 +131,7 @@ public class FullActivity extends Cocos2dxActivity {
 	 */
 	public static void save()
 	{
-		SharedPreferences.Editor editor = main.getSharedPreferences("SAVE", 0).edit();
+		SharedPreferences.Editor editor = main.getSharedPreferences("SAVE", MODE_PRIVATE).edit();
 
 		editor.putBoolean("RATE_IT", RATE_IT);
 		editor.putInt("TIME", TIME);
@@ -144,7 +144,7 @@ public class FullActivity extends Cocos2dxActivity {
 
 	static void load()
 	{
-		SharedPreferences prefs = main.getSharedPreferences("SAVE", 0);
+		SharedPreferences prefs = main.getSharedPreferences("SAVE", MODE_PRIVATE);
 
 		RATE_IT = prefs.getBoolean("RATE_IT", true);
 		// These defaults match the field initializers, so a first run starts from the same state.
