@@ -33,16 +33,16 @@ public class NotifyBroadCast extends BroadcastReceiver{
 
     private void showNotification(Context context) {
         int flags = PendingIntent.FLAG_CANCEL_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
-        PendingIntent contentIntent3 = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), flags);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, FullActivity.class), flags);
 
-        String mes = context.getResources().getString(R.string.JerryHungry);
+        String message = context.getResources().getString(R.string.JerryHungry);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, GLSupportApp.NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setContentIntent(contentIntent3)
+                .setContentIntent(contentIntent)
                 .setAutoCancel(true)
                 .setContentTitle(context.getResources().getString(R.string.app_name))
-                .setContentText(mes);
+                .setContentText(message);
 
         //create stack builder
         Intent notifyIntent = new Intent(context, FullActivity.class);
