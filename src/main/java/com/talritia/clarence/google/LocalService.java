@@ -34,7 +34,7 @@ public class LocalService extends Service {
         PendingIntent pi;
 
         // FLAG_IMMUTABLE exists only from API 23 (M), so older releases pass no flags.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             pi = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
         } else {
             // Same request code and intent every time, so a new alarm replaces any pending one.

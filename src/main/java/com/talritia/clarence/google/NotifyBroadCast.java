@@ -53,7 +53,7 @@ public class NotifyBroadCast extends BroadcastReceiver{
         stackBuilder.addNextIntent(notifyIntent);
         // FLAG_IMMUTABLE exists only from API 23 (M). The last setContentIntent call wins, so this
         // back-stack intent is the one opening FullActivity.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
             mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT));
