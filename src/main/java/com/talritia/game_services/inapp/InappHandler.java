@@ -208,17 +208,17 @@ public class InappHandler implements PurchasesUpdatedListener {
 			System.out.println("AZA startPurchase "+sku);
 		ProductDetails productDetails = null;
 		if (inappList !=null) {
-			for (ProductDetails sp : inappList) {
-				if (sp.getProductId().equals(sku)) {
-					productDetails =sp;
+			for (ProductDetails details : inappList) {
+				if (details.getProductId().equals(sku)) {
+					productDetails =details;
 					break;
 				}
 			}
 		}
 		if (productDetails == null&&subList!=null) {
-			for (ProductDetails sp : subList) {
-				if (sp.getProductId().equals(sku)) {
-					productDetails = sp;
+			for (ProductDetails details : subList) {
+				if (details.getProductId().equals(sku)) {
+					productDetails = details;
 					break;
 				}
 			}
